@@ -40,8 +40,7 @@ public class DBQueries {
     public static Cursor select(Context context, String selectQuery, String[] columns, String whereQuery, String[] whereValues) {
         DBHelper dbHelper = new DBHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.query(selectQuery, columns, whereQuery, whereValues, null, null, null);
-        dbHelper.close();
-        return cursor;
+        // The helper stays open: closing it would close the database under the returned cursor.
+        return db.query(selectQuery, columns, whereQuery, whereValues, null, null, null);
     }
 }
