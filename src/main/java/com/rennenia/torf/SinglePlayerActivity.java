@@ -238,6 +238,7 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
                 public void onClick(View view) {
                     questionFrame.removeView(explanationDialog);
                     questionFrame.setOnClickListener(null);
+                    expl_showed = false;
                     setButtonsEnabled(true);
                     game.onExplanationShowed();
                 }
@@ -250,6 +251,7 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
                 public void onClick(View v) {
                     questionFrame.removeView(explanationDialog);
                     questionFrame.setOnClickListener(null);
+                    expl_showed = false;
                     setButtonsEnabled(true);
                     game.onExplanationShowed();
                 }
