@@ -102,6 +102,12 @@ public class QuestionBaseHelper {
 		// Moves every main-pool question in the range out of the main pool. They return only
 		// through returnUnusedQuestions or a reload.
 		this.pool = mainPool.getQuestionsWithDifficulty(minDifficulty, maxDifficulty);
+		// The main pool may hold no question of the range although the previous pool wasn't
+		// empty: then the range is reloaded and taken again.
+		if (this.pool.isEmpty()) {
+			updateQuestionBaseMainPool(minDifficulty, maxDifficulty);
+			this.pool = mainPool.getQuestionsWithDifficulty(minDifficulty, maxDifficulty);
+		}
 		
 		return this.pool;
 	}
