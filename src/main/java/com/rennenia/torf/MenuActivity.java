@@ -258,6 +258,7 @@ public class MenuActivity extends NavigationDrawerActivity implements GameHelper
             } else {
                 intent = new Intent(this, TwoPlayersActivity.class);
             }
+            intent.putExtra(MainActivity.SIGNED_IN_TAG, isSignedIn());
             stop_sound = false;
             startActivity(intent);
             finish();

@@ -41,6 +41,7 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
   TextView score;
   TextView score2;
   static final int MENU_REQUEST = 1;
+  boolean playedTenTimes;
   private static final String PLAY_10_TIMES_TRIGGER = "com.rennenia.torf.PLAY_10_TIMES_TRIGGER";
 
   @Override
@@ -120,10 +121,8 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
   }
 
   private void wasGamePlayedTenTimes() {
-    boolean playedTenTimes = Settings.countingTrigger(getApplicationContext(), PLAY_10_TIMES_TRIGGER, 10);
-    if (playedTenTimes) {
-      onAchievementCompleted(getResources().getString(R.string.achievement_play_10_times_in_two_player_mode));
-    }
+    // The sign-in started in onCreate completes later, so onSignInSucceeded unlocks it.
+    playedTenTimes = Settings.countingTrigger(getApplicationContext(), PLAY_10_TIMES_TRIGGER, 10);
   }
 
   private void setButtonsEnabled(boolean enabled) {
@@ -400,7 +399,9 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
 
   @Override
   public void onSignInSucceeded() {
-    // Do nothing
+    if (playedTenTimes) {
+      onAchievementCompleted(getResources().getString(R.string.achievement_play_10_times_in_two_player_mode));
+    }
   }
 
   @Override
@@ -421,6 +422,7 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
     // Scores are long in the game but are passed on as int.
     intent.putExtra("SCORE", (int) game.getScore());
     intent.putExtra("SECOND_PLAYER_SCORE", (int) game.getSecondPlayerScore());
+    intent.putExtra("SIGNED_IN_TAG", isSignedIn());
 
     // CLEAR_TOP reuses an existing menu below in the stack. This activity then finishes, so the
     // result request has no receiver here.

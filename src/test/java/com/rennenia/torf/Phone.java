@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.games.Games;
 import com.rennenia.torf.logic.DBHelper;
 import com.rennenia.torf.utils.DBQueries;
 
@@ -21,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Uses the app as a player does: starts it, taps what the screens show and lets time pass.
@@ -43,13 +46,24 @@ final class Phone {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
+    /** The achievements that the games service's screen lists, opened from the signed-in main screen. */
+    static List<String> achievements(MainActivity main) {
+        tap(main, "Achievements");
+        Intent screen = shadowOf(main).getNextStartedActivity();
+        assertEquals(Games.ACTION_SHOW_ACHIEVEMENTS, screen.getAction());
+        return Arrays.asList(screen.getStringArrayExtra(Games.EXTRA_ACHIEVEMENTS));
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Taps the view that shows exactly the given string. */
     static void tap(Activity screen, int stringId) {
-        String text = screen.getString(stringId);
+        tap(screen, screen.getString(stringId));
+    }
+
+    /** Taps the view that shows exactly the given text. */
+    static void tap(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<View>();
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
