@@ -28,6 +28,7 @@ public class MainActivity extends NavigationDrawerActivity implements
     public static final long TIME_TO_SPEND_IN_GAME = DateUtils.HOUR_IN_MILLIS;
     private static final String DAYS_TRIGGER = "DAYS_TRIGGER";
     private int login_type;
+    private boolean playedSevenDays;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,6 +182,9 @@ public class MainActivity extends NavigationDrawerActivity implements
         // 0 matches neither request code (1 or 2), so later sign-ins open nothing extra.
         login_type = 0;
         setGoogleLoggedIn();
+        if (playedSevenDays) {
+            onAchievementCompleted(getResources().getString(R.string.achievement_play_daily_for_7_days));
+        }
     }
 
     @Override
@@ -213,10 +217,9 @@ public class MainActivity extends NavigationDrawerActivity implements
         };
         timer.start();
 
-        // Checked once per onCreate under its own preference key.
-        if (Time.daysTrigger(getApplicationContext(), DAYS_TRIGGER, 6)) {
-            onAchievementCompleted(getResources().getString(R.string.achievement_play_daily_for_7_days));
-        }
+        // Checked once per onCreate under its own preference key; the sign-in started in onCreate
+        // completes later, so onSignInSucceeded unlocks it.
+        playedSevenDays = Time.daysTrigger(getApplicationContext(), DAYS_TRIGGER, 6);
     }
 
     private void initSigingIn() {
