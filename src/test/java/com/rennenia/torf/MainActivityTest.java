@@ -2,9 +2,12 @@ package com.rennenia.torf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -36,5 +40,30 @@ public class MainActivityTest {
             assertEquals(expected[i], drawer.getAdapter().getItem(i + 1));
         }
         assertFalse(((ToggleButton) main.findViewById(R.id.sound_button)).isChecked());
+    }
+
+    @Test
+    public void theHelpButtonOpensTheHelpAndItsCloseButtonClosesIt() {
+        MainActivity main = Phone.launch().get();
+        Phone.tap(main, "Help");
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        assertTrue(help.findViewById(R.id.explanationClose).performClick());
+        assertFalse(help.isShowing());
+    }
+
+    @Test
+    public void addQuestionAndLikeOpenTheirPages() {
+        MainActivity main = Phone.launch().get();
+        Phone.tap(main, "Add a question");
+        Intent form = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, form.getAction());
+        assertEquals(main.getString(R.string.question_form_link), form.getDataString());
+
+        Phone.tap(main, "Menu");
+        assertTrue(main.findViewById(R.id.like_button).performClick());
+        Intent like = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, like.getAction());
+        assertEquals(main.getString(R.string.applib_exa_fblink), like.getDataString());
     }
 }
