@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.rennenia.applib.logic.Settings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +31,19 @@ public class SoundTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
-    /** This phone can play the background sound, and no music is left from an earlier test. */
+    /** This phone can play the background sound. */
     @Before
     public void soundPlays() {
-        Settings.stopSoundBG();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                 + Phone.app().getPackageName() + "/" + R.raw.bgsound),
                 new ShadowMediaPlayer.MediaInfo(10 * 3600 * 1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /** No music is left playing for the next test. */
+    @After
+    public void silence() {
+        Settings.stopSoundBG();
     }
 
     private boolean playing() {
