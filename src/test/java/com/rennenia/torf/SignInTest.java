@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -146,7 +148,7 @@ public class SignInTest {
         assertTrue(shadowOf(results).getNextStartedActivity()
                 .getBooleanExtra(MainActivity.SIGNED_IN_TAG, false));
 
-        assertTrue(achievements(main).containsAll(java.util.Arrays.asList(
+        assertTrue(achievements(main).containsAll(Arrays.asList(
                 main.getString(R.string.achievement_play_10_times_in_two_player_mode),
                 main.getString(R.string.achievement_k_o___beat_opponent_with_difference_of_200_points))));
     }
