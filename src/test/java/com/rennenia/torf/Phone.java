@@ -39,6 +39,13 @@ final class Phone {
         return Robolectric.buildActivity(MainActivity.class, launch).setup();
     }
 
+    /** Launches the app and sets up the game that the main screen's button starts. */
+    static <T extends Activity> T play(int modeButton, Class<T> game) {
+        MainActivity main = launch().get();
+        tap(main, modeButton);
+        return next(main, game).get();
+    }
+
     /** Sets up the screen that the given one started last. */
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();

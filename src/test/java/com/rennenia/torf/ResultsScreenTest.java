@@ -21,9 +21,7 @@ public class ResultsScreenTest {
 
     @Test
     public void shareOffersTheScore() {
-        MainActivity main = Phone.launch().get();
-        tap(main, R.string.single_mode);
-        SinglePlayerActivity game = next(main, SinglePlayerActivity.class).get();
+        SinglePlayerActivity game = Phone.play(R.string.single_mode, SinglePlayerActivity.class);
         answer(game, true);
         idle(2200);
         idle(31000);

@@ -28,9 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SinglePlayerTest {
 
     private static SinglePlayerActivity startGame() {
-        MainActivity main = Phone.launch().get();
-        tap(main, R.string.single_mode);
-        return next(main, SinglePlayerActivity.class).get();
+        return Phone.play(R.string.single_mode, SinglePlayerActivity.class);
     }
 
     private static void assertLives(Activity game, int lives) {

@@ -107,9 +107,7 @@ public class SoundTest {
 
     @Test
     public void theResultsScreenToggleStopsTheMusic() {
-        MainActivity main = Phone.launch().get();
-        tap(main, R.string.single_mode);
-        SinglePlayerActivity game = next(main, SinglePlayerActivity.class).get();
+        SinglePlayerActivity game = Phone.play(R.string.single_mode, SinglePlayerActivity.class);
         idle(31000);
         MenuActivity results = next(game, MenuActivity.class).get();
         ToggleButton toggle = (ToggleButton) results.findViewById(R.id.sound_button);

@@ -18,9 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TwoPlayersTest {
 
     private static TwoPlayersActivity startGame() {
-        MainActivity main = Phone.launch().get();
-        tap(main, R.string.two_players_mode);
-        return next(main, TwoPlayersActivity.class).get();
+        return Phone.play(R.string.two_players_mode, TwoPlayersActivity.class);
     }
 
     @Test
