@@ -29,6 +29,7 @@ public class MainActivity extends NavigationDrawerActivity implements
     private static final String DAYS_TRIGGER = "DAYS_TRIGGER";
     private int login_type;
     private boolean playedSevenDays;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,13 +63,14 @@ public class MainActivity extends NavigationDrawerActivity implements
     }
 
     /**
-     * Applies the sign-in state reported by an inner screen. The extras stay on the intent, so
-     * this repeats on every resume until a new intent replaces it.
+     * Applies the sign-in state reported by an inner screen once; later resumes leave the user's
+     * own choice on this screen alone.
      */
     private void synchronizeSignIn() {
         Intent intent = getIntent();
         boolean x = intent.getBooleanExtra(CALLED_BY_INNER_ACTIVITY, false);
         if (x) {
+            intent.removeExtra(CALLED_BY_INNER_ACTIVITY);
             boolean signed_in = intent.getBooleanExtra(SIGNED_IN_TAG, false);
             if (signed_in) {
                 beginUserInitiatedSignIn();
@@ -200,7 +202,7 @@ public class MainActivity extends NavigationDrawerActivity implements
         // Remaining play time is kept across launches; it starts at one hour (3,600,000 ms) when
         // nothing is stored.
         long time_in_game = prefs.getLong(TIME_SPENT_IN_GAME_ACHIEVEMENT, TIME_TO_SPEND_IN_GAME);
-        final CountDownTimer timer = new CountDownTimer(time_in_game, 60 * 1000) {
+        timer = new CountDownTimer(time_in_game, 60 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 SharedPreferences.Editor edit = Settings.getPrefs(getApplicationContext()).edit();
@@ -248,6 +250,7 @@ public class MainActivity extends NavigationDrawerActivity implements
         // synchronously so initSigingIn reads it on the next start.
         editor.putBoolean(SIGNED_IN_TAG, isSignedIn());
         editor.commit();
+        timer.cancel();
         super.onDestroy();
     }
 }

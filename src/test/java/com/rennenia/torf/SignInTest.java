@@ -101,6 +101,12 @@ public class SignInTest {
         tap(main.get(), "Leaderboard");
         assertEquals(points, shadowOf(main.get()).getNextStartedActivity()
                 .getLongExtra(Games.EXTRA_SCORE, -1));
+        // Signing out here holds when the user comes back from the leaderboard.
+        tap(main.get(), R.string.google_logout);
+        main.pause().stop().restart().resume();
+        idle(0);
+        assertFalse(main.get().isSignedIn());
+        signIn(main.get());
 
         main.pause().stop().destroy();
         MainActivity restarted = Phone.launch().get();

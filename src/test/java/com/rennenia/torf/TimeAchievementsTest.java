@@ -39,6 +39,9 @@ public class TimeAchievementsTest {
         main.pause().stop().destroy();
         long left = Settings.getPrefs(app()).getLong(MainActivity.TIME_SPENT_IN_GAME_ACHIEVEMENT, 0);
         assertEquals(30 * DateUtils.MINUTE_IN_MILLIS, left, DateUtils.MINUTE_IN_MILLIS);
+        // The closed screen counts no more time.
+        idle(2 * DateUtils.MINUTE_IN_MILLIS);
+        assertEquals(left, Settings.getPrefs(app()).getLong(MainActivity.TIME_SPENT_IN_GAME_ACHIEVEMENT, 0));
 
         main = Phone.launch();
         idle(0);
