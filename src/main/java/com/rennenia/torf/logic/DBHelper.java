@@ -40,7 +40,9 @@ public class DBHelper extends SQLiteAssetHelper {
 		String[] sqlSelect = {BaseColumns._ID, QUESTION, ANSWER, DIFFICULTY, EXPLANATION};
 		
 		qb.setTables(sqlTables);
-		Cursor c = qb.query(db, sqlSelect, null, null, null, null, null);
+		Cursor c = qb.query(db, sqlSelect, LANGUAGE + " = ? AND " + DIFFICULTY + " BETWEEN ? AND ?",
+				new String[]{questionsLang, String.valueOf(minDifficulty), String.valueOf(maxDifficulty)},
+				null, null, null);
 		
 		// The cursor comes back on its first row, and the caller must close it.
 		c.moveToFirst();

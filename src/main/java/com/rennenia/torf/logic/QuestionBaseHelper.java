@@ -88,11 +88,9 @@ public class QuestionBaseHelper {
 			// First use: load questions of every difficulty
 			updateQuestionBaseMainPool(0, 10);
 		} else {
-			// An empty previous pool means all of its questions were asked, so the requested range
-			// is reloaded from the database.
-			if (this.pool.isEmpty()) {
-				updateQuestionBaseMainPool(minDifficulty, maxDifficulty);
-			} else {
+			// An empty previous pool means all of its questions were asked; the requested range is
+			// reloaded below only if the main pool holds none of it, so no question comes twice.
+			if (!this.pool.isEmpty()) {
 				// Leftover questions go back to the main pool so that the new range can pick them
 				// up.
 				mainPool.returnUnusedQuestions(pool);
@@ -102,8 +100,8 @@ public class QuestionBaseHelper {
 		// Moves every main-pool question in the range out of the main pool. They return only
 		// through returnUnusedQuestions or a reload.
 		this.pool = mainPool.getQuestionsWithDifficulty(minDifficulty, maxDifficulty);
-		// The main pool may hold no question of the range although the previous pool wasn't
-		// empty: then the range is reloaded and taken again.
+		// When the main pool holds no question of the range, the range is reloaded and taken
+		// again.
 		if (this.pool.isEmpty()) {
 			updateQuestionBaseMainPool(minDifficulty, maxDifficulty);
 			this.pool = mainPool.getQuestionsWithDifficulty(minDifficulty, maxDifficulty);

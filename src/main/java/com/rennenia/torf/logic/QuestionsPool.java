@@ -24,10 +24,9 @@ public class QuestionsPool {
 	
 	public void populateQuestionsPoolFromCursor(Cursor cursor){
 
-		// The do-while reads a row before testing, so the cursor needs at least one row. It is
-		// closed here once read.
-		if (cursor != null) {
-			cursor.moveToFirst();
+		// The do-while reads a row before testing, so an empty cursor adds nothing and is left to
+		// the caller to close. A read cursor is closed here.
+		if (cursor != null && cursor.moveToFirst()) {
 			String question;
 			String explanation;
 			boolean answer;

@@ -1,10 +1,13 @@
 package com.rennenia.torf.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.rennenia.torf.utils.DBQueries;
@@ -70,5 +73,26 @@ public class QuestionBaseHelperTest {
         // The pool of difficulty 2 keeps questions while the main pool has none of difficulty 1.
         draw(2, 2);
         draw(1, 1);
+        // A range that the database doesn't hold gives no question.
+        assertNull(base.getQuestion(12, 20));
+    }
+
+    @Test
+    public void theDatabaseGivesOnlyTheAskedLanguageAndDifficulties() {
+        DBHelper db = new DBHelper(app);
+        Cursor cursor = db.getQuestions(QuestionBaseHelper.LANG_PL, 3, 4);
+        assertEquals(rows(DBHelper.DIFFICULTY + " BETWEEN 3 AND 4"), cursor.getCount());
+        cursor.close();
+
+        int easiest = rows(DBHelper.DIFFICULTY + " = 1");
+        ContentValues other = new ContentValues();
+        other.put(DBHelper.QUESTION, "Other language");
+        other.put(DBHelper.ANSWER, 1);
+        other.put(DBHelper.DIFFICULTY, 1);
+        other.put(DBHelper.LANGUAGE, "EN");
+        db.getWritableDatabase().insert(DBHelper.QUESTIONS_TABLE, null, other);
+        for (int i = 0; i <= easiest; i++) {
+            assertNotEquals("Other language", draw(1, 1).getBody());
+        }
     }
 }
