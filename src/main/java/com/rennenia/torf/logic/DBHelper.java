@@ -44,7 +44,7 @@ public class DBHelper extends SQLiteAssetHelper {
 				new String[]{questionsLang, String.valueOf(minDifficulty), String.valueOf(maxDifficulty)},
 				null, null, null);
 		
-		// The cursor comes back on its first row, and the caller must close it.
+		// The cursor comes back on its first row, if any, and the caller must close it.
 		c.moveToFirst();
 		return c;
 		
