@@ -39,8 +39,8 @@ public class MenuActivity extends NavigationDrawerActivity implements GameHelper
         super.onCreate(savedInstanceState, 6);
         Intent intent = getIntent();
         initSiggingIn();
-        // A missing extra defaults to 0, which is GAME_LOST, so the loss screen is shown.
-        gameStatus = intent.getIntExtra(GAME_MENU, 0);
+        // A missing extra shows the loss screen.
+        gameStatus = intent.getIntExtra(GAME_MENU, GAME_LOST);
         score = intent.getIntExtra(SCORE, 0);
         int second_score = intent.getIntExtra(SECOND_PLAYER_SCORE, 0);
         int record = intent.getIntExtra(RECORD, 0);
@@ -251,9 +251,9 @@ public class MenuActivity extends NavigationDrawerActivity implements GameHelper
     public void onNextGameClicked(View view) {
         if (isGameFinished) {
             Intent intent;
-            // Values below 3 are single-player results, e.g. GAME_WON (2) restarts
-            // SinglePlayerActivity while TWO_PLAYERS_GAME_DRAW (5) restarts TwoPlayersActivity.
-            if (gameStatus < 3) {
+            // Single-player results lie below TWO_PLAYERS_GAME_WON: GAME_WON restarts
+            // SinglePlayerActivity while TWO_PLAYERS_GAME_DRAW restarts TwoPlayersActivity.
+            if (gameStatus < TWO_PLAYERS_GAME_WON) {
                 intent = new Intent(this, SinglePlayerActivity.class);
             } else {
                 intent = new Intent(this, TwoPlayersActivity.class);

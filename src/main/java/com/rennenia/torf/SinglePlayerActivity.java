@@ -100,7 +100,7 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
         // Automatic sign-in is turned off; sign-in starts only when the caller passes
         // SIGNED_IN_TAG as true.
         getGameHelper().setMaxAutoSignInAttempts(0);
-        boolean autoSignIn = getIntent().getBooleanExtra("SIGNED_IN_TAG", false);
+        boolean autoSignIn = getIntent().getBooleanExtra(MainActivity.SIGNED_IN_TAG, false);
         if (autoSignIn) {
             beginUserInitiatedSignIn();
         }
@@ -311,12 +311,12 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
     @Override
     public void onLevelFinished() {
         Intent intent = new Intent(this, MenuActivity.class);
-        intent.putExtra("GAME_MENU", 1);
+        intent.putExtra(MenuActivity.GAME_MENU, MenuActivity.NEXT_LEVEL);
         // The long score is narrowed to int for the menu extras.
-        intent.putExtra("SCORE",(int)game.getScore());
-        intent.putExtra("RECORD", (int) getRecord());
+        intent.putExtra(MenuActivity.SCORE,(int)game.getScore());
+        intent.putExtra(MenuActivity.RECORD, (int) getRecord());
         stop_sound = false;
-        intent.putExtra("SIGNED_IN_TAG", isSignedIn());
+        intent.putExtra(MainActivity.SIGNED_IN_TAG, isSignedIn());
         startActivityForResult(intent, MENU_REQUEST);
     }
 
@@ -338,12 +338,12 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
     public void onGameLost() {
         submitLeaderboardScore(game.getScore());
         Intent intent = new Intent(this, MenuActivity.class);
-        intent.putExtra("GAME_MENU", 0);
-        intent.putExtra("SCORE", (int)game.getScore());
-        intent.putExtra("RECORD", (int) getRecord());
+        intent.putExtra(MenuActivity.GAME_MENU, MenuActivity.GAME_LOST);
+        intent.putExtra(MenuActivity.SCORE, (int)game.getScore());
+        intent.putExtra(MenuActivity.RECORD, (int) getRecord());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         stop_sound = false;
-        intent.putExtra("SIGNED_IN_TAG", isSignedIn());
+        intent.putExtra(MainActivity.SIGNED_IN_TAG, isSignedIn());
         startActivityForResult(intent, MENU_REQUEST);
         finish();
 
@@ -385,12 +385,12 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
         mGameHelper.onActivityResult(requestCode, resultCode, data);
         if (requestCode==MENU_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
-                // RESULT 1 advances a level and 0 restarts; a missing extra reads as 0 and
+                // NEXT_LEVEL advances a level and 0 restarts; a missing extra reads as 0 and
                 // restarts.
-                if (data.getIntExtra("RESULT", 0) ==1 ) {
+                if (data.getIntExtra(MenuActivity.RESULT, 0) == MenuActivity.NEXT_LEVEL) {
                     game.nextLevel();
                     }
-                if (data.getIntExtra("RESULT",0) ==0 ) {
+                if (data.getIntExtra(MenuActivity.RESULT, 0) == 0) {
                     game.startGame();
                 }
 
@@ -490,11 +490,11 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
         submitLeaderboardScore(game.getScore());
         onAchievementCompleted(getResources().getString(R.string.achievement_win_single_player_mode));
         Intent intent = new Intent(this, MenuActivity.class);
-        intent.putExtra("GAME_MENU", 2);
-        intent.putExtra("SCORE", (int)game.getScore());
-        intent.putExtra("RECORD", (int) getRecord());
+        intent.putExtra(MenuActivity.GAME_MENU, MenuActivity.GAME_WON);
+        intent.putExtra(MenuActivity.SCORE, (int)game.getScore());
+        intent.putExtra(MenuActivity.RECORD, (int) getRecord());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("SIGNED_IN_TAG", isSignedIn());
+        intent.putExtra(MainActivity.SIGNED_IN_TAG, isSignedIn());
         stop_sound = false;
         startActivityForResult(intent, MENU_REQUEST);
         finish();

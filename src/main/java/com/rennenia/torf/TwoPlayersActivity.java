@@ -60,7 +60,7 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
     // SIGNED_IN_TAG set to true.
     getGameHelper().setMaxAutoSignInAttempts(0);
     Intent i = getIntent();
-    boolean isSignInTag = i.getBooleanExtra("SIGNED_IN_TAG", false);
+    boolean isSignInTag = i.getBooleanExtra(MainActivity.SIGNED_IN_TAG, false);
     if (isSignInTag) {
       beginUserInitiatedSignIn();
     }
@@ -407,22 +407,21 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
   @Override
   public void onGameFinished() {
     Intent intent = new Intent(TwoPlayersActivity.this, MenuActivity.class);
-    // GAME_MENU is 3 when the first player wins, 5 on a draw and 4 when the second player wins.
     // The achievement needs a lead strictly above 200, so 201 counts and 200 does not.
     if (game.getScore() > game.getSecondPlayerScore()) {
       if (game.getScore() - game.getSecondPlayerScore() > 200) {
         onAchievementCompleted(getResources().getString(R.string.achievement_k_o___beat_opponent_with_difference_of_200_points));
       }
-      intent.putExtra("GAME_MENU", 3);
+      intent.putExtra(MenuActivity.GAME_MENU, MenuActivity.TWO_PLAYERS_GAME_WON);
     } else if (game.getScore() == game.getSecondPlayerScore()) {
-      intent.putExtra("GAME_MENU", 5);
+      intent.putExtra(MenuActivity.GAME_MENU, MenuActivity.TWO_PLAYERS_GAME_DRAW);
     } else if (game.getScore() < game.getSecondPlayerScore()) {
-      intent.putExtra("GAME_MENU", 4);
+      intent.putExtra(MenuActivity.GAME_MENU, MenuActivity.TWO_PLAYERS_GAME_LOST);
     }
     // Scores are long in the game but are passed on as int.
-    intent.putExtra("SCORE", (int) game.getScore());
-    intent.putExtra("SECOND_PLAYER_SCORE", (int) game.getSecondPlayerScore());
-    intent.putExtra("SIGNED_IN_TAG", isSignedIn());
+    intent.putExtra(MenuActivity.SCORE, (int) game.getScore());
+    intent.putExtra(MenuActivity.SECOND_PLAYER_SCORE, (int) game.getSecondPlayerScore());
+    intent.putExtra(MainActivity.SIGNED_IN_TAG, isSignedIn());
 
     // CLEAR_TOP reuses an existing menu below in the stack. This activity then finishes, so the
     // result request has no receiver here.
