@@ -202,7 +202,7 @@ public class MainActivity extends NavigationDrawerActivity implements
         // Remaining play time is kept across launches; it starts at one hour (3,600,000 ms) when
         // nothing is stored.
         long time_in_game = prefs.getLong(TIME_SPENT_IN_GAME_ACHIEVEMENT, TIME_TO_SPEND_IN_GAME);
-        timer = new CountDownTimer(time_in_game, 60 * 1000) {
+        timer = new CountDownTimer(time_in_game, DateUtils.MINUTE_IN_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
                 SharedPreferences.Editor edit = Settings.getPrefs(getApplicationContext()).edit();

@@ -43,7 +43,7 @@ public abstract class NavigationDrawerActivity extends ParentMainActivity implem
         setContentView(R.layout.drawer_layout);
         initDrawer();
         inflateLayout();
-        enableFeature(1);
+        enableFeature(FEATURE_BACKGROUND_SOUND);
         onPostSetContentView();
     }
 

@@ -48,7 +48,7 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, 1);
+        super.onCreate(savedInstanceState, FEATURE_BACKGROUND_SOUND);
         setContentView(R.layout.activity_single_player);
 
         handler = new Handler();
@@ -153,7 +153,7 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
     private int getDisplayHeight() {
         int displayHeight;
         // Display.getSize exists only from API 13, so older devices use the deprecated getHeight.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             displayHeight = display.getHeight();
 
@@ -374,8 +374,8 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
         setQuestion(newQuestion);
             questionShowedTime = Calendar.getInstance().getTimeInMillis();
             String postfix = getResources().getString(R.string.question_number);
-            // Shown as "<number> <postfix> 10"; the total of 10 is fixed in the text.
-            questionsNumber.setText(questionNumber +" "+postfix+" 10");
+            // Shown as "<number> <postfix> 10".
+            questionsNumber.setText(questionNumber +" "+postfix+" "+SinglePlayerGame.QUESTIONS_PER_LEVEL);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState, 1);
+    super.onCreate(savedInstanceState, FEATURE_BACKGROUND_SOUND);
     setContentView(R.layout.activity_two_players);
 
     initSiggingIn();
@@ -82,7 +82,7 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
     Button secondFalse = (Button) secondPlayer.findViewById(R.id.false_button);
     // View.setRotation exists only from API 11, so older devices flip the second player's children
     // one by one with a held animation. Newer ones rotate the whole panel.
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       ViewGroup resultPanel = (ViewGroup) secondPlayer.findViewById(R.id.score_panel);
 
       rotateViewUpsideDown(secondTrue);
@@ -142,7 +142,7 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
   private int getDisplayHeight() {
     int height;
     // Display.getSize arrived in API 13; older devices fall back to getHeight.
-    if (Build.VERSION.SDK_INT < 13) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
       Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
       height = display.getHeight();
     } else {
@@ -169,7 +169,7 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
       questionText2.getLocationOnScreen(questionFrameLocation);
 
       rotateViewUpsideDown(text);
-      if (Build.VERSION.SDK_INT < 11) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         // Pre-11 rotation is only an animation and does not move the reported location, so the
         // first player's formula applies.
         toast.setGravity(Gravity.CENTER, 0, questionFrameLocation[1] +
@@ -220,7 +220,7 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
     if (isSecondPlayer) {
       questionText2.getLocationOnScreen(questionFrameLocation);
       rotateViewUpsideDown(text);
-      if (Build.VERSION.SDK_INT < 11) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         toast.setGravity(Gravity.CENTER, 0, questionFrameLocation[1] +
                 (questionText2.getHeight() - getDisplayHeight()) / 2);
       } else {
@@ -265,7 +265,7 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
   }
 
   private void rotateViewUpsideDown(final View view) {
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       // From and to are both 180, so the view is flipped at once. setFillAfter keeps it flipped
       // after the animation ends. Only the drawing turns, not the touch areas.
       RotateAnimation animation = new RotateAnimation(180, 180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -339,9 +339,8 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
   public void onNextQuestion(String question, int questionNumber) {
     setQuestion(question);
     String questionLabel = getResources().getString(R.string.question_number);
-    // The total is shown as a fixed 10 questions per level.
-    questionsNumber.setText(questionNumber + " " + questionLabel + " 10");
-    questionsNumber2.setText(questionNumber + " " + questionLabel + " 10");
+    questionsNumber.setText(questionNumber + " " + questionLabel + " " + TwoPlayersGame.QUESTIONS_PER_LEVEL);
+    questionsNumber2.setText(questionNumber + " " + questionLabel + " " + TwoPlayersGame.QUESTIONS_PER_LEVEL);
   }
 
   private void showPauseMenu() {
