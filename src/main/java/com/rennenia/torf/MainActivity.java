@@ -36,7 +36,7 @@ public class MainActivity extends NavigationDrawerActivity implements
         super.onCreate(savedInstanceState, 118);
         soundStatusChanged(Settings.isSoundBGOn(getApplicationContext()));
         initTimeAchievements();
-        initSigingIn();
+        initSigningIn();
     }
 
     @Override
@@ -68,8 +68,8 @@ public class MainActivity extends NavigationDrawerActivity implements
      */
     private void synchronizeSignIn() {
         Intent intent = getIntent();
-        boolean x = intent.getBooleanExtra(CALLED_BY_INNER_ACTIVITY, false);
-        if (x) {
+        boolean calledByInnerActivity = intent.getBooleanExtra(CALLED_BY_INNER_ACTIVITY, false);
+        if (calledByInnerActivity) {
             intent.removeExtra(CALLED_BY_INNER_ACTIVITY);
             boolean signed_in = intent.getBooleanExtra(SIGNED_IN_TAG, false);
             if (signed_in) {
@@ -224,7 +224,7 @@ public class MainActivity extends NavigationDrawerActivity implements
         playedSevenDays = Time.daysTrigger(getApplicationContext(), DAYS_TRIGGER, 6);
     }
 
-    private void initSigingIn() {
+    private void initSigningIn() {
         // Zero turns off GameHelper's automatic sign-in attempts, so sign-in happens only through
         // the explicit calls below.
         getGameHelper().setMaxAutoSignInAttempts(0);
@@ -247,7 +247,7 @@ public class MainActivity extends NavigationDrawerActivity implements
     protected void onDestroy() {
         SharedPreferences.Editor editor = Settings.getPrefs(getApplicationContext()).edit();
         // Written before super.onDestroy while the helper can still report; commit writes
-        // synchronously so initSigingIn reads it on the next start.
+        // synchronously so initSigningIn reads it on the next start.
         editor.putBoolean(SIGNED_IN_TAG, isSignedIn());
         editor.commit();
         timer.cancel();

@@ -38,7 +38,7 @@ public class MenuActivity extends NavigationDrawerActivity implements GameHelper
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, 6);
         Intent intent = getIntent();
-        initSiggingIn();
+        initSigningIn();
         // A missing extra shows the loss screen.
         gameStatus = intent.getIntExtra(GAME_MENU, GAME_LOST);
         score = intent.getIntExtra(SCORE, 0);
@@ -49,7 +49,7 @@ public class MenuActivity extends NavigationDrawerActivity implements GameHelper
         selectMenu(gameStatus);
     }
 
-    private void initSiggingIn() {
+    private void initSigningIn() {
         getGameHelper().setMaxAutoSignInAttempts(0);
         // Only signs in when the caller was signed in; without the extra, nothing here signs out.
         boolean signed_in = getIntent().getBooleanExtra(MainActivity.SIGNED_IN_TAG, false);

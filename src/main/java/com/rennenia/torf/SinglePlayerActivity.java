@@ -54,7 +54,7 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
         handler = new Handler();
 
         initViews();
-        initSiggingIn();
+        initSigningIn();
         initGame();
 
     }
@@ -95,7 +95,7 @@ public class SinglePlayerActivity extends ParentActivity implements SinglePlayer
         game.startGame();
     }
 
-    private void initSiggingIn() {
+    private void initSigningIn() {
 
         // Automatic sign-in is turned off; sign-in starts only when the caller passes
         // SIGNED_IN_TAG as true.

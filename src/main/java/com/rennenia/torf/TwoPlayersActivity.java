@@ -49,19 +49,19 @@ public class TwoPlayersActivity extends ParentActivity implements TwoPlayersGame
     super.onCreate(savedInstanceState, FEATURE_BACKGROUND_SOUND);
     setContentView(R.layout.activity_two_players);
 
-    initSiggingIn();
+    initSigningIn();
 
     initViews();
     initGame();
   }
 
-  private void initSiggingIn() {
+  private void initSigningIn() {
     // Automatic sign-in is turned off. Sign-in starts only when the launching intent carries
     // SIGNED_IN_TAG set to true.
     getGameHelper().setMaxAutoSignInAttempts(0);
     Intent i = getIntent();
-    boolean isSignInTag = i.getBooleanExtra(MainActivity.SIGNED_IN_TAG, false);
-    if (isSignInTag) {
+    boolean signedIn = i.getBooleanExtra(MainActivity.SIGNED_IN_TAG, false);
+    if (signedIn) {
       beginUserInitiatedSignIn();
     }
   }
