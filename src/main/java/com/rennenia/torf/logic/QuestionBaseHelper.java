@@ -74,11 +74,7 @@ public class QuestionBaseHelper {
 	public Question getQuestion(int minDifficulty, int maxDifficulty){
 
 		// Null when the range holds no question.
-		QuestionsPool pool = getQuestionsPool(minDifficulty, maxDifficulty);
-		
-		Question question = pool.getQuestion();
-
-		return question;
+		return getQuestionsPool(minDifficulty, maxDifficulty).getQuestion();
 	}
 	
 	private QuestionsPool getQuestionsPool(int minDifficulty, int maxDifficulty){
